@@ -368,9 +368,10 @@ database._process_globals();
 			}
 		}
 public static String  _activity_create(boolean _firstTime) throws Exception{
-mostCurrent._activity.LoadLayout("", mostCurrent.activityBA);
+mostCurrent._activity.LoadLayout("frmmain", mostCurrent.activityBA);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Help"),"Help",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255271_onebit_37.png").getObject()),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Done"),"Done",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255536_onebit_34.png").getObject()),anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence("Setup"),"Setup",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255533_onebit_29.png").getObject()),anywheresoftware.b4a.keywords.Common.True);
 _addshadow((ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) mostCurrent._label1.getObject()),(float) (5),(float) (0),(float) (1),anywheresoftware.b4a.keywords.Common.Colors.White);
 _addshadow((ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) mostCurrent._label2.getObject()),(float) (5),(float) (0),(float) (1),anywheresoftware.b4a.keywords.Common.Colors.White);
 _addshadow((ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) mostCurrent._label3.getObject()),(float) (5),(float) (0),(float) (1),anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -468,13 +469,13 @@ if (true) break;
 
 case 14:
 this.state = 19;
-if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"")==anywheresoftware.b4a.keywords.Common.False) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"WMKA.db")==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 16;
 }if (true) break;
 
 case 16:
 this.state = 19;
-anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"",anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"");
+anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"wmka.db",anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"WMKA.db");
  if (true) break;
 
 case 19:
@@ -494,7 +495,7 @@ this.state = 22;
 
 case 22:
 this.state = 25;
-database._sqldatabase.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"",anywheresoftware.b4a.keywords.Common.False);
+database._sqldatabase.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"WMKA.db",anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
 
 case 25:
@@ -679,7 +680,7 @@ case 3:
 this.state = 4;
 _inputdialogbox.setInput(_commentdata);
 _iresult = -3;
-_iresult = _inputdialogbox.Show("Please enter a comment or note about the email address.","Email Address Comment.","","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_email.getObject()));
+_iresult = _inputdialogbox.Show("Please enter a comment or note about the email address.","Email Address Comment.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_email.getObject()));
  if (true) break;
 
 case 4:
@@ -812,7 +813,7 @@ this.state = 4;
 _inputdialogbox.setInputType((int) (1));
 _inputdialogbox.setInput(_commentdata);
 _iresult = -3;
-_iresult = _inputdialogbox.Show("Please enter a comment or note about the mobile phone number.","Mobile Phone Number Comment.","","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_phone.getObject()));
+_iresult = _inputdialogbox.Show("Please enter a comment or note about the mobile phone number.","Mobile Phone Number Comment.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_phone.getObject()));
  if (true) break;
 
 case 4:
@@ -938,7 +939,7 @@ return "";
 }
 public static String  _help_click() throws Exception{
 String _html = "";
-_html = anywheresoftware.b4a.keywords.Common.File.GetText(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"");
+_html = anywheresoftware.b4a.keywords.Common.File.GetText(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"help.html");
 mostCurrent._webview1.LoadHtml(_html);
 mostCurrent._paninfo.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -1070,7 +1071,7 @@ if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) {
 _entrydialog.setInputType((int) (1));
 _entrydialog.setInput("");
 _entrydialog.setPasswordMode(anywheresoftware.b4a.keywords.Common.False);
-_entrydialog.Show("Please enter the email address that will receive location request notifications.","Location Request Email.","","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_email.getObject()));
+_entrydialog.Show("Please enter the email address that will receive location request notifications.","Location Request Email.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_email.getObject()));
 _addnewaddress(_entrydialog.getInput().trim(),"");
  }else {
 _contacts.Initialize();
@@ -1141,7 +1142,7 @@ if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) {
 _entrydialog.setInputType((int) (3));
 _entrydialog.setInput("");
 _entrydialog.setPasswordMode(anywheresoftware.b4a.keywords.Common.False);
-_entrydialog.Show("Please enter the Mobile Phone number that will receive panic alert activations.","Panic Alert Activations.","","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_phone.getObject()));
+_entrydialog.Show("Please enter the Mobile Phone number that will receive panic alert activations.","Panic Alert Activations.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_phone.getObject()));
 _addnewnumber(_entrydialog.getInput().trim(),"");
  }else {
 _contacts.Initialize();

@@ -299,7 +299,7 @@ widgetservice.gps.Stop();
 widgetservice.remoteViews.SetText(processBA,"lblOutput",BA.ObjectToCharSequence("Location Tracker."));
 widgetservice.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. "));
 widgetservice.remoteViews.UpdateWidget(processBA);
-mostCurrent._appdatabase._reserved1  = (int) (1);
+mostCurrent._appdatabase._widgetcount  = (int) (1);
 widgetservice.panicSent  = (int) (0);
 mostCurrent._appdatabase._reserved0  = (int) (0);
 mostCurrent._appdatabase._panicpending  = (int) (0);
@@ -445,14 +445,14 @@ return "";
 }
 /**
  * Widget removed. GPS is stopped only if it was initialised, then the service stops itself and
- * clears _reserved1.
+ * clears _widgetcount.
  */
 public static String  _rv_disabled() throws Exception{
 if (widgetservice.gps.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) { 
 widgetservice.gps.Stop();
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(""));
-mostCurrent._appdatabase._reserved1  = (int) (0);
+mostCurrent._appdatabase._widgetcount  = (int) (0);
 return "";
 }
 public static String  _rv_requestupdate() throws Exception{
@@ -547,7 +547,7 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("Acme Location Tracker Service Destroyed.");
-mostCurrent._appdatabase._reserved1  = (int) (0);
+mostCurrent._appdatabase._widgetcount  = (int) (0);
 return "";
 }
 public static void  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
@@ -593,7 +593,7 @@ anywheresoftware.b4a.keywords.Common.Log("Location Tracker & Panic Button Servic
 parent.remoteViews.SetText(processBA,"lblOutput",BA.ObjectToCharSequence("Location Tracker."));
 parent.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. "));
 parent.remoteViews.UpdateWidget(processBA);
-parent.mostCurrent._appdatabase._reserved1  = (int) (1);
+parent.mostCurrent._appdatabase._widgetcount  = (int) (1);
 // Sleep(0) yields once; resume continues in state 7, where StopAutomaticForeground runs after the
 // widget has been updated.
 anywheresoftware.b4a.keywords.Common.Sleep(processBA,this,(int) (0));
@@ -678,7 +678,7 @@ default: {
 ;
 _address_log.Close();
 // This returns the shared state to idle, matching the reset in _startlocationfix when GPS is off.
-mostCurrent._appdatabase._reserved1  = (int) (1);
+mostCurrent._appdatabase._widgetcount  = (int) (1);
 // panicSent is cleared here at once, so a new panic need not wait for panicTimer; the timer
 // started above still fires later and clears it again.
 widgetservice.panicSent  = (int) (0);

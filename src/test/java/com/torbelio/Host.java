@@ -1,0 +1,125 @@
+package com.torbelio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** What Android does for the app (a new process, a user's permissions, launch, widget, dialog answers), through Robolectric. */
+public class Host {
+	static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+			"android.permission.READ_CONTACTS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+			"android.permission.SEND_SMS"};
+	static final ComponentName RECEIVER = new ComponentName("com.torbelio", "com.torbelio.widgetservice$widgetservice_BR");
+
+	/** the app's statics as a new process has them; the storage mounted */
+	static Application newProcess() throws Exception {
+		main.processBA = null;
+		main.mostCurrent = null;
+		main.isFirst = true;
+		main.afterFirstLayout = false;
+		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
+		run.setAccessible(true);
+		run.set(null, false);
+		widgetservice.processBA = null;
+		widgetservice.mostCurrent = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** launches main as Android does, the permissions granted as a user would */
+	static main launch() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		main m = Robolectric.buildActivity(main.class).setup().get();
+		idle(500);
+		return m;
+	}
+
+	/** adds the widget: Android binds an id and sends the enable and update broadcasts */
+	static int addWidget() {
+		Application app = RuntimeEnvironment.getApplication();
+		int id = 1;
+		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, RECEIVER);
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(RECEIVER));
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(RECEIVER).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		idle(0);
+		startServices();
+		return id;
+	}
+
+	/** runs the services that were started, as Android would */
+	static void startServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (widgetservice.mostCurrent == null)
+				Robolectric.buildService(widgetservice.class, i).create().startCommand(0, 0);
+			else
+				widgetservice.mostCurrent.onStartCommand(i, 0, 0);
+			idle(0);
+		}
+	}
+
+	/** the widget's text view, as the launcher shows it */
+	static String widgetText(int id, String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		View v = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+		return ((TextView) v.findViewById(app.getResources().getIdentifier(name, "id", "com.torbelio"))).getText().toString();
+	}
+
+	/** the next dialog gets this answer: a button, or the item at that index; typed text goes in its field first */
+	static void answer(final int buttonOrItem, final String typed) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+			if (typed != null)
+				field(d.getWindow().getDecorView()).setText(typed);
+			if (buttonOrItem >= 0)
+				d.getListView().performItemClick(null, buttonOrItem, buttonOrItem);
+			else
+				d.getButton(buttonOrItem).performClick();
+		});
+	}
+
+	static EditText field(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = field(((ViewGroup) v).getChildAt(i));
+			if (e != null)
+				return e;
+		}
+		return null;
+	}
+
+	/** the rows of a list: first line, second line, value */
+	static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ViewGroup lines = (ViewGroup) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1);
+			sb.append(((TextView) lines.getChildAt(0)).getText()).append('|').append(((TextView) lines.getChildAt(1)).getText()).append('|')
+					.append(list.getAdapter().getItem(i)).append('\n');
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for B4A's Timer (stubs/): raises <name>_tick every interval while enabled, through the main handler.
+package anywheresoftware.b4a.objects;
+
+import anywheresoftware.b4a.BA;
+
+public class Timer implements Runnable {
+	private BA ba;
+	private String eventName;
+	private long interval;
+	private boolean enabled;
+
+	public void Initialize(BA ba, String eventName, long interval) {
+		this.ba = ba;
+		this.eventName = eventName.toLowerCase(BA.cul) + "_tick";
+		this.interval = interval;
+	}
+
+	public boolean getEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		BA.handler.removeCallbacks(this);
+		this.enabled = enabled;
+		if (enabled)
+			BA.handler.postDelayed(this, interval);
+	}
+
+	public void run() {
+		BA.handler.postDelayed(this, interval);
+		ba.raiseEvent(this, eventName);
+	}
+}
