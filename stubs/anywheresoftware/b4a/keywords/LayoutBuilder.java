@@ -2,7 +2,6 @@
 // each to the module's _<name> field and runs the layout's designer script.
 package anywheresoftware.b4a.keywords;
 
-import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,15 +68,15 @@ public class LayoutBuilder {
 		}
 	}
 
-	/** inflates layout name into parent; module (may be null) gets each view in its field _<name> */
-	public static LinkedHashMap<String, ViewWrapperAndAnchor> loadLayout(String name, BA ba, ViewGroup parent, Object module) throws Exception {
-		Context ctx = ba.context;
+	/** inflates the layout into parent, names each view by its id, gives module (if any) each view in its
+	 * field _<name>, then runs the designer script LS_<script> for that size */
+	public static LinkedHashMap<String, ViewWrapperAndAnchor> loadLayout(BA ba, int layoutId, String script, ViewGroup parent, Object module, int width, int height) throws Exception {
 		int first = parent.getChildCount();
-		LayoutInflater.from(ctx).inflate(ctx.getResources().getIdentifier(name, "layout", ctx.getPackageName()), parent, true);
+		LayoutInflater.from(ba.context).inflate(layoutId, parent, true);
 		LinkedHashMap<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>();
 		for (int i = first; i < parent.getChildCount(); i++)
 			bind(parent.getChildAt(i), ba, module, views);
-		runDesignerScript(name, views, parent.getWidth(), parent.getHeight());
+		runDesignerScript(script, views, width, height);
 		return views;
 	}
 
@@ -87,9 +86,9 @@ public class LayoutBuilder {
 			ViewWrapper<?> w = null;
 			Field f = null;
 			try {
-				f = module.getClass().getField("_" + name);
-				w = (ViewWrapper<?>) f.get(module);
-			} catch (NoSuchFieldException | NullPointerException e) {
+				f = module == null ? null : module.getClass().getField("_" + name);
+				w = f == null ? null : (ViewWrapper<?>) f.get(module);
+			} catch (NoSuchFieldException e) {
 				// a view that the module does not keep
 			}
 			if (w == null)

@@ -19,7 +19,8 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 	}
 
 	public void LoadLayout(String layoutFile, BA ba) throws Exception {
-		LayoutBuilder.loadLayout(layoutFile, ba, getObject(), ba.activity);
+		LayoutBuilder.loadLayout(ba, ba.context.getResources().getIdentifier(layoutFile, "layout", ba.context.getPackageName()), layoutFile, getObject(), ba.activity,
+				getObject().getWidth(), getObject().getHeight());
 	}
 
 	public void AddMenuItem3(CharSequence title, String eventName, Bitmap bitmap, boolean addToActionBar) {

@@ -8,15 +8,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RemoteViews;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
+import java.util.Map;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
@@ -34,30 +30,16 @@ public class RemoteViewsWrapper {
 		w.eventName = eventName.toLowerCase(BA.cul);
 		w.receiver = ba.className + "$" + ba.className.substring(ba.className.lastIndexOf('.') + 1) + "_BR";
 		w.rv = new RemoteViews(ctx.getPackageName(), layoutId);
-		BALayout parent = new BALayout(ctx);
-		LayoutInflater.from(ctx).inflate(layoutId, parent, true);
-		LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views = new LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor>();
-		w.collect(ba, parent, views);
 		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-		LayoutBuilder.runDesignerScript(designerLayout, views, dm.widthPixels, dm.heightPixels);
-		return w;
-	}
-
-	private void collect(BA ba, View v, LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views) {
-		int id = v.getId();
-		if (id != View.NO_ID) {
-			String name = v.getResources().getResourceEntryName(id).toLowerCase(BA.cul);
-			ids.put(name, id);
-			views.put(name, new LayoutBuilder.ViewWrapperAndAnchor(AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), v)));
-			if (ba.subExists(name + "_click")) {
-				Intent i = new Intent().setClassName(ba.context, receiver).putExtra("b4a_widget_event", name + "_click");
-				rv.setOnClickPendingIntent(id, PendingIntent.getBroadcast(ba.context, id, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+		for (Map.Entry<String, LayoutBuilder.ViewWrapperAndAnchor> v : LayoutBuilder.loadLayout(ba, layoutId, designerLayout, new BALayout(ctx), null, dm.widthPixels, dm.heightPixels).entrySet()) {
+			int id = v.getValue().vw.getObject().getId();
+			w.ids.put(v.getKey(), id);
+			if (ba.subExists(v.getKey() + "_click")) {
+				Intent i = new Intent().setClassName(ctx, w.receiver).putExtra("b4a_widget_event", v.getKey() + "_click");
+				w.rv.setOnClickPendingIntent(id, PendingIntent.getBroadcast(ctx, id, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 			}
 		}
-		if (v instanceof ViewGroup) {
-			for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++)
-				collect(ba, ((ViewGroup) v).getChildAt(c), views);
-		}
+		return w;
 	}
 
 	public void SetText(BA ba, String viewName, CharSequence text) {

@@ -10,22 +10,19 @@ import java.util.List;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-public class GeocoderWrapper {
+public class GeocoderWrapper extends AbsObjectWrapper<Geocoder> {
 	private String eventName;
 
 	public void Initialize(BA ba, String eventName) {
 		this.eventName = eventName.toLowerCase(BA.cul);
-	}
-
-	public boolean IsInitialized() {
-		return eventName != null;
+		setObject(new Geocoder(BA.applicationContext));
 	}
 
 	/** raises <name>_geocodedone(AddressWrapper[], tag) on the main thread; no results when the lookup fails */
 	public void GetFromLocation(BA ba, double latitude, double longitude, int maxResults, Object tag) {
 		List<Address> found = null;
 		try {
-			found = new Geocoder(BA.applicationContext).getFromLocation(latitude, longitude, maxResults);
+			found = getObject().getFromLocation(latitude, longitude, maxResults);
 		} catch (IOException e) {
 			BA.LogInfo("Geocoder: " + e);
 		}
