@@ -44,6 +44,7 @@ public class SMTPWrapper {
 		p.put("mail.smtp.host", System.getProperty("b4a.smtp.host", server));
 		p.put("mail.smtp.port", System.getProperty("b4a.smtp.port", String.valueOf(port)));
 		p.put("mail.smtp.auth", "true");
+		p.put("mail.smtp.starttls.enable", "true");
 		p.put("mail.smtp.connectiontimeout", "30000");
 		p.put("mail.smtp.timeout", "30000");
 		final Object[] to = To.getObject().toArray();

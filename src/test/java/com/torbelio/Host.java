@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,7 @@ public class Host {
 		widgetservice.processBA = null;
 		widgetservice.mostCurrent = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		asked.clear();
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -88,17 +92,32 @@ public class Host {
 		return ((TextView) v.findViewById(app.getResources().getIdentifier(name, "id", "com.torbelio"))).getText().toString();
 	}
 
-	/** the next dialog gets this answer: a button, or the item at that index; typed text goes in its field first */
-	static void answer(final int buttonOrItem, final String typed) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-			if (typed != null)
-				field(d.getWindow().getDecorView()).setText(typed);
-			if (buttonOrItem >= 0)
-				d.getListView().performItemClick(null, buttonOrItem, buttonOrItem);
-			else
-				d.getButton(buttonOrItem).performClick();
-		});
+	/** the titles of the dialogs answered */
+	static final List<String> asked = new ArrayList<>();
+
+	/** the dialogs that open next (now or once a posted event runs) get these answers in turn: a button (a negative
+	 * DialogInterface.BUTTON_*), the item at that index, or a String typed in its field then OK. Modal dialogs wait for them. */
+	static void answer(Object... answers) {
+		Handler h = new Handler(Looper.getMainLooper());
+		h.post(() -> h.post(() -> answer(answers, 0)));
+	}
+
+	private static void answer(Object[] answers, int i) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (i == answers.length || d == null || !d.isShowing())
+			return;
+		asked.add(String.valueOf(shadowOf(d).getTitle()));
+		Object a = answers[i];
+		if (a instanceof String) {
+			field(d.getWindow().getDecorView()).setText((String) a);
+			a = DialogInterface.BUTTON_POSITIVE;
+		}
+		if ((Integer) a >= 0)
+			d.getListView().performItemClick(null, (Integer) a, (Integer) a);
+		else
+			d.getButton((Integer) a).performClick();
+		// a button's answer is posted: the next dialog opens after it
+		new Handler(Looper.getMainLooper()).post(() -> answer(answers, i + 1));
 	}
 
 	static EditText field(View v) {
