@@ -35,6 +35,8 @@ public class Host {
 
 	/** the app's statics as a new process has them; the storage mounted */
 	static Application newProcess() throws Exception {
+		if (database._sqldatabase != null && database._sqldatabase.IsInitialized())
+			database._sqldatabase.getObject().close();
 		main.processBA = null;
 		main.mostCurrent = null;
 		main.isFirst = true;
