@@ -11,7 +11,6 @@ import anywheresoftware.b4a.BA;
  */
 public class contactsutils {
 private BA ba;
-public anywheresoftware.b4a.keywords.Common __c = null;
 public static class _cucontact{
 public boolean IsInitialized;
 public String DisplayName;
@@ -33,24 +32,14 @@ public void Initialize() {
 IsInitialized = true;
 Number = "";
 PhoneType = "";
-}
-@Override
-		public String toString() {
-			return "[IsInitialized=" + IsInitialized + ", Number=" + Number + ", PhoneType=" + PhoneType + "]";
-		}}
+}}
 public static class _cuemail{
 public boolean IsInitialized;
 public String Email;
-public String EmailType;
 public void Initialize() {
 IsInitialized = true;
 Email = "";
-EmailType = "";
-}
-@Override
-		public String toString() {
-			return "[IsInitialized=" + IsInitialized + ", Email=" + Email + ", EmailType=" + EmailType + "]";
-		}}
+}}
 public String  _initialize(BA _ba) throws Exception{
 ba = _ba;
 return "";
@@ -111,7 +100,6 @@ while (_crsr.moveToNext()) {
 _cuemail _e = new _cuemail();
 _e.Initialize();
 _e.Email = _crsr.getString(0);
-_e.EmailType = ContactsContract.CommonDataKinds.Email.getTypeLabel(ba.context.getResources(),_crsr.getInt(1),"").toString().toLowerCase(BA.cul);
 _result.Add((Object)(_e));
  }
 _crsr.close();

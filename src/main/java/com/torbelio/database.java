@@ -7,10 +7,6 @@ import anywheresoftware.b4a.BA;
  * the request state flags.
  */
 public class database {
-	public static Object getObject() {
-		throw new RuntimeException("Code module does not support this method.");
-	}
-public anywheresoftware.b4a.keywords.Common __c = null;
 public static anywheresoftware.b4a.sql.SQL _sqldatabase = null;
 public static anywheresoftware.b4a.net.SMTPWrapper _mailer = null;
 public static anywheresoftware.b4a.objects.drawable.BitmapWrapper _menuicon_home = null;
