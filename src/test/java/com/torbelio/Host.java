@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -56,23 +57,31 @@ public class Host {
 	}
 
 	/** launches main as Android does, the permissions granted as a user would */
-	static main launch() {
+	static ActivityController<main> open() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-		main m = Robolectric.buildActivity(main.class).setup().get();
+		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
 		idle(500);
-		return m;
+		return c;
+	}
+
+	static main launch() {
+		return open().get();
 	}
 
 	/** adds the widget: Android binds an id and sends the enable and update broadcasts */
 	static int addWidget() {
-		Application app = RuntimeEnvironment.getApplication();
 		int id = 1;
-		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, RECEIVER);
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(RECEIVER));
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(RECEIVER).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).bindAppWidgetId(id, RECEIVER);
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+		send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		return id;
+	}
+
+	/** Android delivers a widget broadcast: the receiver starts the service with it */
+	static void send(Intent i) {
+		RuntimeEnvironment.getApplication().sendBroadcast(i.setComponent(RECEIVER));
 		idle(0);
 		startServices();
-		return id;
 	}
 
 	/** runs the services that were started, as Android would */

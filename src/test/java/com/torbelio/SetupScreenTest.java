@@ -41,13 +41,6 @@ public class SetupScreenTest {
 		app = Host.newProcess();
 	}
 
-	ActivityController<main> open() {
-		shadowOf(app).grantPermissions(Host.PERMISSIONS);
-		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
-		Host.idle(500);
-		return c;
-	}
-
 	/** taps the options menu item of this title; its dialogs get these buttons */
 	void menu(main m, String title, Object... answers) {
 		RoboMenu menu = new RoboMenu(m);
@@ -97,7 +90,7 @@ public class SetupScreenTest {
 
 	@Test
 	public void messagesSavedOnLeavingTheFieldComeBackWhenReopened() {
-		ActivityController<main> c = open();
+		ActivityController<main> c = Host.open();
 		EditText location = c.get()._txtlocationrequestmessage.getObject(), panic = c.get()._txtpanicmessage.getObject();
 		assertTrue(location.requestFocus());
 		location.setText("Where are you?");
@@ -105,7 +98,7 @@ public class SetupScreenTest {
 		panic.setText("Help me");
 		location.requestFocus();
 		c.pause().stop().destroy();
-		main m = open().get();
+		main m = Host.open().get();
 		assertEquals("Where are you?", m._txtlocationrequestmessage.getText());
 		assertEquals("Help me", m._txtpanicmessage.getText());
 	}
@@ -136,14 +129,14 @@ public class SetupScreenTest {
 
 	@Test
 	public void doneRemindsOfTheWidgetOnlyWhenNoneRunsAndCloses() {
-		ActivityController<main> c = open();
+		ActivityController<main> c = Host.open();
 		menu(c.get(), "Done", BUTTON_POSITIVE);
 		assertEquals(List.of("Welcome to WMKA Location Tracker..."), Host.asked);
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
 		Host.addWidget();
 		assertEquals(1, database._widgetcount);
-		main m = open().get();
+		main m = Host.open().get();
 		menu(m, "Done", BUTTON_POSITIVE);
 		assertEquals(1, Host.asked.size());
 		assertTrue(m.isFinishing());

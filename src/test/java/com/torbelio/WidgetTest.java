@@ -103,13 +103,6 @@ public class WidgetTest {
 		System.clearProperty("b4a.smtp.port");
 	}
 
-	/** Android delivers a widget broadcast: the receiver starts the service with it */
-	void send(Intent i) {
-		app.sendBroadcast(i.setComponent(Host.RECEIVER));
-		Host.idle(0);
-		Host.startServices();
-	}
-
 	void tap(int button) {
 		shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(button).performClick();
 		Host.idle(0);
@@ -163,10 +156,10 @@ public class WidgetTest {
 	public void updateRequestRedrawsAndRemovalStopsGpsAndService() {
 		tap(R.id.imgbutton);
 		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(2, Host.RECEIVER);
-		send(new Intent(ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {2}));
+		Host.send(new Intent(ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {2}));
 		// drawn as it stands, not restarted
 		assertEquals("Getting Location..", Host.widgetText(2, "lblOutput"));
-		send(new Intent(ACTION_APPWIDGET_DISABLED));
+		Host.send(new Intent(ACTION_APPWIDGET_DISABLED));
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		assertTrue(shadowOf(widgetservice.mostCurrent).isStoppedBySelf());
 		assertEquals(0, database._widgetcount);
