@@ -31,6 +31,7 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.WebViewWrapper;
 
 public class LayoutBuilder {
+	private static final Pattern VARIANT = Pattern.compile("LS_(\\d+)x(\\d+)_(\\d+)");
 	private static double scaleRate;
 
 	public interface DesignerTextSizeMethod {
@@ -114,7 +115,7 @@ public class LayoutBuilder {
 		Method best = null;
 		double distance = Double.MAX_VALUE;
 		for (Method m : script.getMethods()) {
-			Matcher v = Pattern.compile("LS_(\\d+)x(\\d+)_(\\d+)").matcher(m.getName());
+			Matcher v = VARIANT.matcher(m.getName());
 			if (!v.matches())
 				continue;
 			double d = Math.abs(width - Integer.parseInt(v.group(1))) + Math.abs(height - Integer.parseInt(v.group(2))) + 100 * Math.abs(scale - Integer.parseInt(v.group(3)));
