@@ -100,6 +100,13 @@ return anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a
  };
 return "";
 }
+// this entry (UserName or Password) of the app's mail account, set in MailAccount.txt of the internal folder, or ""
+public static String  _mailaccount(String _key) throws Exception{
+if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"MailAccount.txt")) { 
+return BA.ObjectToString(anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"MailAccount.txt").GetDefault((Object)(_key),(Object)("")));
+ };
+return "";
+}
 // e-mails every address of the location list: the saved location message for "SEND", the saved panic message for "PANIC", then the text
 public static String  _sendlocationreport(BA _ba,String _text,String _requesttype) throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
@@ -141,7 +148,7 @@ return "";
 }
 // e-mails the report to the app's own mail account
 public static String  _sendbugreport(BA _ba,String _report) throws Exception{
-_mailer.To.Add((Object)("alerts@tracker.example"));
+_mailer.To.Add((Object)(_mailaccount("UserName")));
 _mailer.setSubject("Location Tracker bug report");
 _mailer.setBody(_report);
 _mailer.Send(_ba);

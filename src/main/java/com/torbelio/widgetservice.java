@@ -460,7 +460,7 @@ widgetservice.remoteViews.UpdateWidget(processBA);
 return "";
 }
 public static String  _service_create() throws Exception{
-mostCurrent._appdatabase._mailer.Initialize("smtp.livemail.co.uk",(int) (587),"alerts@tracker.example","SMTP_PASSWORD_PLACEHOLDER","SMTP");
+mostCurrent._appdatabase._mailer.Initialize("smtp.livemail.co.uk",(int) (587),mostCurrent._appdatabase._mailaccount("UserName"),mostCurrent._appdatabase._mailaccount("Password"),"SMTP");
 try {
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()==anywheresoftware.b4a.keywords.Common.True) { 
 // Copy the bundled database to external storage on first run

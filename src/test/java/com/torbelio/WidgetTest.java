@@ -57,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class WidgetTest {
 	static final String HINT = "Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. ";
 	static final String TO = "ann@home.example, bob@work.example";
+	static final String ACCOUNT = "tracker@mail.example";
 	static final List<String> SMS = new ArrayList<>();
 	Application app;
 	LocationManager lm;
@@ -80,12 +81,14 @@ public class WidgetTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort()).withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		// the server takes mail only on the login of the account's setting, MailAccount.txt in the internal folder
+		mail = new GreenMail(ServerSetupTest.SMTP.dynamicPort()).withConfiguration(GreenMailConfiguration.aConfig().withUser(ACCOUNT, ACCOUNT, "s3cret"));
 		mail.start();
 		System.setProperty("b4a.smtp.host", "127.0.0.1");
 		System.setProperty("b4a.smtp.port", String.valueOf(mail.getSmtp().getPort()));
 		SMS.clear();
 		app = Host.newProcess();
+		Files.write(new File(app.getFilesDir(), "MailAccount.txt").toPath(), ("UserName=" + ACCOUNT + "\nPassword=s3cret\n").getBytes());
 		Host.launch();
 		for (String a : TO.split(", "))
 			database._sqldatabase.getObject().execSQL("INSERT INTO LocationList (Address, Comment) VALUES (?, ?)", new Object[] {a, "mail"});
@@ -269,7 +272,7 @@ public class WidgetTest {
 		tap(R.id.imgbutton);
 		// a fix out of range: the geocoder throws in gps1_locationchanged
 		fix(91);
-		assertTrue(mails(1).startsWith("Location Tracker bug report|alerts@tracker.example|java.lang.IllegalArgumentException: Latitude must be between -90 and 90"));
+		assertTrue(mails(1).startsWith("Location Tracker bug report|" + ACCOUNT + "|java.lang.IllegalArgumentException: Latitude must be between -90 and 90"));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -16,6 +16,10 @@ public class Map extends AbsObjectWrapper<LinkedHashMap<Object, Object>> {
 		return getObject().put(key, value);
 	}
 
+	public Object GetDefault(Object key, Object defaultValue) {
+		return getObject().containsKey(key) ? getObject().get(key) : defaultValue;
+	}
+
 	public BA.IterableList Values() {
 		List l = new List();
 		l.setObject(new ArrayList<Object>(getObject().values()));

@@ -1,4 +1,4 @@
-// Stand-in for B4A's File keyword (stubs/): the assets folder and the app's external files folder.
+// Stand-in for B4A's File keyword (stubs/): the assets folder and the app's internal and external files folders.
 package anywheresoftware.b4a.objects.streams;
 
 import android.os.Environment;
@@ -13,15 +13,21 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.collections.Map;
 
 public class File {
 	private static final String ASSETS = "AssetsDir";
 
 	public static String getDirAssets() {
 		return ASSETS;
+	}
+
+	public static String getDirInternal() {
+		return BA.applicationContext.getFilesDir().toString();
 	}
 
 	public static String getDirDefaultExternal() {
@@ -74,6 +80,18 @@ public class File {
 
 	public static String GetText(String dir, String fileName) throws IOException {
 		return ReadString(dir, fileName);
+	}
+
+	/** the file's key=value lines (java.util.Properties) */
+	public static Map ReadMap(String dir, String fileName) throws IOException {
+		Properties p = new Properties();
+		InputStream in = OpenInput(dir, fileName);
+		p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+		in.close();
+		Map m = new Map();
+		m.Initialize();
+		m.getObject().putAll(p);
+		return m;
 	}
 
 	public static void WriteString(String dir, String fileName, String text) throws IOException {
