@@ -17,7 +17,7 @@ public class Map extends AbsObjectWrapper<LinkedHashMap<Object, Object>> {
 	}
 
 	public Object GetDefault(Object key, Object defaultValue) {
-		return getObject().containsKey(key) ? getObject().get(key) : defaultValue;
+		return getObject().getOrDefault(key, defaultValue);
 	}
 
 	public BA.IterableList Values() {
