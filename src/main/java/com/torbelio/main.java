@@ -109,7 +109,7 @@ public class main extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -141,10 +141,10 @@ public class main extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);			
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -157,7 +157,7 @@ public class main extends Activity implements B4AActivity{
 	}	 
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -209,7 +209,7 @@ public class main extends Activity implements B4AActivity{
 			onKeySubExist = processBA.subExists("activity_keypress");
 		if (onKeySubExist) {
 			if (keyCode == KeyEvent.KEYCODE_BACK &&
-					android.os.Build.VERSION.SDK_INT >= 18) {
+					android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();hk.kc = keyCode;
 				BA.handler.post(hk);
 				return true;
@@ -323,7 +323,7 @@ public class main extends Activity implements B4AActivity{
 	public void onRequestPermissionsResult(int requestCode,
 			String permissions[], int[] grantResults) {
 		for (int i = 0;i < permissions.length;i++) {
-			Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+			Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
 			processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
 		}
 			
@@ -679,7 +679,7 @@ this.state = 3;
 case 3:
 this.state = 4;
 _inputdialogbox.setInput(_commentdata);
-_iresult = -3;
+_iresult = anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL;
 _iresult = _inputdialogbox.Show("Please enter a comment or note about the email address.","Email Address Comment.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_email.getObject()));
  if (true) break;
 
@@ -810,9 +810,9 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_inputdialogbox.setInputType((int) (1));
+_inputdialogbox.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _inputdialogbox.setInput(_commentdata);
-_iresult = -3;
+_iresult = anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL;
 _iresult = _inputdialogbox.Show("Please enter a comment or note about the mobile phone number.","Mobile Phone Number Comment.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_phone.getObject()));
  if (true) break;
 
@@ -1068,7 +1068,7 @@ java.util.Arrays.fill(_cntcts,"");
 _numbers = new anywheresoftware.b4a.objects.collections.List();
 _result = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Do you want to pick a recipient from your contacts or enter the email address yourself?"),BA.ObjectToCharSequence("How are you adding an email address..."),"From Contacts","","Enter Yourself",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) { 
-_entrydialog.setInputType((int) (1));
+_entrydialog.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _entrydialog.setInput("");
 _entrydialog.setPasswordMode(anywheresoftware.b4a.keywords.Common.False);
 _entrydialog.Show("Please enter the email address that will receive location request notifications.","Location Request Email.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_email.getObject()));
@@ -1139,7 +1139,7 @@ _result = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("
 if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 _result = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Do you want to pick a recipient from your contacts or enter the Mobile Number yourself?"),BA.ObjectToCharSequence("How are you adding a Mobile Number..."),"From Contacts","","Enter Yourself",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
 if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) { 
-_entrydialog.setInputType((int) (3));
+_entrydialog.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
 _entrydialog.setInput("");
 _entrydialog.setPasswordMode(anywheresoftware.b4a.keywords.Common.False);
 _entrydialog.Show("Please enter the Mobile Phone number that will receive panic alert activations.","Panic Alert Activations.","OK","Cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(database._dialogicon_phone.getObject()));

@@ -3,6 +3,7 @@ package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.text.InputType;
 import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
@@ -10,7 +11,7 @@ import anywheresoftware.b4a.Msgbox;
 
 public class InputDialog {
 	private String input = "";
-	private int inputType = 1;
+	private int inputType = InputType.TYPE_CLASS_TEXT;
 	private boolean passwordMode;
 
 	public void setInput(String input) {
@@ -33,7 +34,7 @@ public class InputDialog {
 	public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
 		AlertDialog.Builder b = Msgbox.builder(ba, message, title, icon);
 		EditText field = new EditText(b.getContext());
-		field.setInputType(passwordMode ? inputType | 0x80 : inputType);
+		field.setInputType(passwordMode ? inputType | InputType.TYPE_TEXT_VARIATION_PASSWORD : inputType);
 		field.setText(input);
 		b.setView(field);
 		int result = Msgbox.show(b, positive, cancel, negative, null);
