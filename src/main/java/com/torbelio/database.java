@@ -20,12 +20,12 @@ public static anywheresoftware.b4a.objects.drawable.BitmapWrapper _dialogicon_bi
 // 1 while the widget's service runs
 public static int _widgetcount = 0;
 // 1 while a request waits for its address
-public static int _reserved0 = 0;
+public static int _addresspending = 0;
 public static int _panicpending = 0;
 public static int _locationpending = 0;
 // the fallback location source initialised / is listening
-public static boolean _reservedflag2 = false;
-public static boolean _reservedflag3 = false;
+public static boolean _altlocationinitialized = false;
+public static boolean _altlocationlistening = false;
 public static String  _process_globals() throws Exception{
 _sqldatabase = new anywheresoftware.b4a.sql.SQL();
 _mailer = new anywheresoftware.b4a.net.SMTPWrapper();
@@ -38,11 +38,11 @@ _dialogicon_phone = new anywheresoftware.b4a.objects.drawable.BitmapWrapper();
 _dialogicon_cash = new anywheresoftware.b4a.objects.drawable.BitmapWrapper();
 _dialogicon_bin = new anywheresoftware.b4a.objects.drawable.BitmapWrapper();
 _widgetcount = (int) (0);
-_reserved0 = (int) (0);
+_addresspending = (int) (0);
 _panicpending = (int) (0);
 _locationpending = (int) (0);
-_reservedflag2 = anywheresoftware.b4a.keywords.Common.False;
-_reservedflag3 = anywheresoftware.b4a.keywords.Common.False;
+_altlocationinitialized = anywheresoftware.b4a.keywords.Common.False;
+_altlocationlistening = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public static String  _loadlocationlist(BA _ba,anywheresoftware.b4a.objects.ListViewWrapper _list) throws Exception{

@@ -197,7 +197,7 @@ anywheresoftware.b4a.keywords.Common.Log("GPS1: "+anywheresoftware.b4a.keywords.
  };
 try {
 // The alternative location source is only listening when it initialised and was requested
-if (mostCurrent._appdatabase._reservedflag2  && mostCurrent._appdatabase._reservedflag3 ) { 
+if (mostCurrent._appdatabase._altlocationinitialized  && mostCurrent._appdatabase._altlocationlistening ) { 
 locationManager.stopGPSListening();
  };
  } 
@@ -205,9 +205,9 @@ locationManager.stopGPSListening();
 			processBA.setLastException(e24);
 anywheresoftware.b4a.keywords.Common.Log("lm: "+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
-// Both location handlers geocode only while _reserved0 is 1, so clearing it here means later fixes
+// Both location handlers geocode only while _addresspending is 1, so clearing it here means later fixes
 // update the coordinates without starting another geocode.
-mostCurrent._appdatabase._reserved0  = (int) (0);
+mostCurrent._appdatabase._addresspending  = (int) (0);
 if (_addresslist.length>0) { 
 // Join every address line of every result into one comma separated address
 {
@@ -301,7 +301,7 @@ widgetservice.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("T
 widgetservice.remoteViews.UpdateWidget(processBA);
 mostCurrent._appdatabase._widgetcount  = (int) (1);
 widgetservice.panicSent  = (int) (0);
-mostCurrent._appdatabase._reserved0  = (int) (0);
+mostCurrent._appdatabase._addresspending  = (int) (0);
 mostCurrent._appdatabase._panicpending  = (int) (0);
 mostCurrent._appdatabase._locationpending  = (int) (0);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Please enable the GPS device."),anywheresoftware.b4a.keywords.Common.True);
@@ -356,7 +356,7 @@ widgetservice.tickCount  = (int) (0);
 widgetservice.latitudeText  = "Latitude: "+BA.NumberToString(_location1.getLatitude());
 widgetservice.longitudeText  = "Longitude: "+BA.NumberToString(_location1.getLongitude());
 anywheresoftware.b4a.keywords.Common.Log("GPS Location Returned");
-if (mostCurrent._appdatabase._reserved0 ==1) { 
+if (mostCurrent._appdatabase._addresspending ==1) { 
 // Asks for at most one address result.
 widgetservice.geocoder.GetFromLocation(processBA,_location1.getLatitude(),_location1.getLongitude(),(int) (1),anywheresoftware.b4a.keywords.Common.Null);
 };
@@ -374,7 +374,7 @@ return "";
  * when GPS is off.
  */
 public static String  _imgbutton_click() throws Exception{
-mostCurrent._appdatabase._reserved0  = (int) (1);
+mostCurrent._appdatabase._addresspending  = (int) (1);
 mostCurrent._appdatabase._locationpending  = (int) (1);
 widgetservice.requestType  = "Send";
 widgetservice.tickCount  = (int) (0);
@@ -387,7 +387,7 @@ return "";
  * "Panic".
  */
 public static String  _imgpanic_click() throws Exception{
-mostCurrent._appdatabase._reserved0  = (int) (1);
+mostCurrent._appdatabase._addresspending  = (int) (1);
 mostCurrent._appdatabase._panicpending  = (int) (1);
 mostCurrent._appdatabase._locationpending  = (int) (1);
 widgetservice.requestType  = "Panic";
@@ -400,14 +400,14 @@ return "";
  * In this signature longitude comes before latitude; the text below uses each by name.
  */
 public static String  _location_locationchanged(double _longitude,double _latitude,double _altitude,float _accuracy,float _bearing,String _locationprovider,float _speed,long _time) throws Exception{
-// Clearing _reservedflag3 makes the geocode handler skip its guarded stop of the fallback source.
+// Clearing _altlocationlistening makes the geocode handler skip its guarded stop of the fallback source.
 locationManager.stopGPSListening();
-mostCurrent._appdatabase._reservedflag3  = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._appdatabase._altlocationlistening  = anywheresoftware.b4a.keywords.Common.False;
 widgetservice.altLocationTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 widgetservice.tickCount  = (int) (0);
 widgetservice.latitudeText  = "Latitude: "+BA.NumberToString(_latitude);
 widgetservice.longitudeText  = "Longitude: "+BA.NumberToString(_longitude);
-if (mostCurrent._appdatabase._reserved0 ==1) { 
+if (mostCurrent._appdatabase._addresspending ==1) { 
 widgetservice.geocoder.GetFromLocation(processBA,_latitude,_longitude,(int) (1),anywheresoftware.b4a.keywords.Common.Null);
 };
 return "";
@@ -516,15 +516,15 @@ widgetservice.gps.Initialize("GPS1");
 if (widgetservice.geocoder.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 widgetservice.geocoder.Initialize(processBA,"Geocoder1");
  };
-// _reservedflag2 records whether the fallback source initialised; the geocode handler stops that
+// _altlocationinitialized records whether the fallback source initialised; the geocode handler stops that
 // source only when this flag is set.
 try {
 widgetservice.locationManager.Initialize(processBA,"Location");
-mostCurrent._appdatabase._reservedflag2  = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._appdatabase._altlocationinitialized  = anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e26) {
 			processBA.setLastException(e26);
-mostCurrent._appdatabase._reservedflag2  = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._appdatabase._altlocationinitialized  = anywheresoftware.b4a.keywords.Common.False;
 // On failure, device details are attached to the bug report.
 anywheresoftware.b4a.phone.Phone _p = new anywheresoftware.b4a.phone.Phone();
 String _phonedetails = "Network Operator: "+_p.GetNetworkOperatorName()+" | "+"Network Type: "+_p.GetNetworkType()+" | "+"Phone Type: "+_p.GetPhoneType()+" | "+"Status: "+_p.GetDataState()+"\n"+"Manufacturer: "+_p.getManufacturer()+" | "+"Model: "+_p.getModel()+" | "+"Product: "+_p.getProduct()+" | "+"Device ID: "+_p.GetSettings("android_id")+" | "+"SDK Version: "+BA.NumberToString(_p.getSdkVersion());
@@ -631,9 +631,9 @@ widgetservice.remoteViews.UpdateWidget(processBA);
 // Reset so _timer3_tick counts its own 45 ticks from zero.
 widgetservice.tickCount  = (int) (0);
 widgetservice.gpsTimeoutTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-// _reservedflag3 is set before the request, so the geocode handler knows the fallback source must
+// _altlocationlistening is set before the request, so the geocode handler knows the fallback source must
 // be stopped.
-mostCurrent._appdatabase._reservedflag3  = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._appdatabase._altlocationlistening  = anywheresoftware.b4a.keywords.Common.True;
 widgetservice.locationManager.requestGPSLocation();
 // altLocationTimer is stopped in _location_locationchanged when a fallback fix arrives; otherwise
 // it runs on to the no-fix notification.
@@ -648,7 +648,7 @@ widgetservice.tickCount  = (int) (widgetservice.tickCount +1);
 if (widgetservice.tickCount >=45) { 
 widgetservice.tickCount  = (int) (0);
 widgetservice.altLocationTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._appdatabase._reservedflag3  = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._appdatabase._altlocationlistening  = anywheresoftware.b4a.keywords.Common.False;
 widgetservice.locationManager.stopGPSListening();
 widgetservice.remoteViews.SetText(processBA,"lblOutput",BA.ObjectToCharSequence("Location Tracker."));
 widgetservice.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. "));
@@ -682,7 +682,7 @@ mostCurrent._appdatabase._widgetcount  = (int) (1);
 // panicSent is cleared here at once, so a new panic need not wait for panicTimer; the timer
 // started above still fires later and clears it again.
 widgetservice.panicSent  = (int) (0);
-mostCurrent._appdatabase._reserved0  = (int) (0);
+mostCurrent._appdatabase._addresspending  = (int) (0);
 mostCurrent._appdatabase._panicpending  = (int) (0);
 mostCurrent._appdatabase._locationpending  = (int) (0);
  };

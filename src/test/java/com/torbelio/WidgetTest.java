@@ -224,7 +224,7 @@ public class WidgetTest {
 		assertEquals("Please enable the GPS device.", ShadowToast.getTextOfLatestToast());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		assertEquals("Location Tracker.|" + HINT, widget());
-		assertEquals("0 0 0 1", database._reserved0 + " " + database._panicpending + " " + database._locationpending + " " + database._widgetcount);
+		assertEquals("0 0 0 1", database._addresspending + " " + database._panicpending + " " + database._locationpending + " " + database._widgetcount);
 		// no timeout left running: no no-fix notice later
 		Host.idle(100_000);
 		assertTrue(SMS.isEmpty());
