@@ -29,7 +29,7 @@ public class widgetservice extends  android.app.Service{
 	private anywheresoftware.b4a.objects.ServiceHelper _service ;
 	public anywheresoftware.b4a.keywords.Common __c = null;
 	public main _main = null;
-	public database _appdatabase = null;
+	public database _database = null;
 		
 	@Override
 	public void onCreate() {
@@ -124,7 +124,7 @@ public class widgetservice extends  android.app.Service{
         super.onDestroy();
         BA.LogInfo("** Service (widgetservice) Destroy **");
     	// service_destroy is raised while mostCurrent is still set, because _service_destroy reads
-    	// mostCurrent._appdatabase; clearing mostCurrent first would make that handler fail.
+    	// mostCurrent._database; clearing mostCurrent first would make that handler fail.
     	processBA.raiseEvent(null, "service_destroy");
         processBA.service = null;
 		mostCurrent = null;
@@ -142,7 +142,7 @@ public class widgetservice extends  android.app.Service{
  * before the process exits.
  */
 public static boolean  _application_error(anywheresoftware.b4a.objects.B4AException _error1,String _message1) throws Exception{
-mostCurrent._appdatabase._sendbugreport(processBA,BA.ObjectToString(_error1)+"\n\n"+_message1);
+mostCurrent._database._sendbugreport(processBA,BA.ObjectToString(_error1)+"\n\n"+_message1);
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(_error1));
 anywheresoftware.b4a.keywords.Common.Log(_message1);
 anywheresoftware.b4a.keywords.Common.ExitApplication();
@@ -197,7 +197,7 @@ anywheresoftware.b4a.keywords.Common.Log("GPS1: "+anywheresoftware.b4a.keywords.
  };
 try {
 // The alternative location source is only listening when it initialised and was requested
-if (mostCurrent._appdatabase._altlocationinitialized  && mostCurrent._appdatabase._altlocationlistening ) { 
+if (mostCurrent._database._altlocationinitialized  && mostCurrent._database._altlocationlistening ) { 
 locationManager.stopGPSListening();
  };
  } 
@@ -207,7 +207,7 @@ anywheresoftware.b4a.keywords.Common.Log("lm: "+anywheresoftware.b4a.keywords.Co
  };
 // Both location handlers geocode only while _addresspending is 1, so clearing it here means later fixes
 // update the coordinates without starting another geocode.
-mostCurrent._appdatabase._addresspending  = (int) (0);
+mostCurrent._database._addresspending  = (int) (0);
 if (_addresslist.length>0) { 
 // Join every address line of every result into one comma separated address
 {
@@ -268,8 +268,8 @@ widgetservice.panicSent = (int) (1);
 _address_log.WriteLine("PANIC ACTIVATION-"+widgetservice.latitudeText +"-"+widgetservice.longitudeText +"-"+_fulladdress+"\n");
 // With an empty result list, a panic still sets panicSent and starts panicTimer but sends nothing.
 if (_addresslist.length>0) { 
-mostCurrent._appdatabase._sendpanicsms(processBA,_fulladdress);
-mostCurrent._appdatabase._sendlocationreport(processBA,_fulladdress,"PANIC");
+mostCurrent._database._sendpanicsms(processBA,_fulladdress);
+mostCurrent._database._sendlocationreport(processBA,_fulladdress,"PANIC");
 };
 // panicTimer fires after 5000 ms and clears panicSent, so a new panic can send again about 5
 // seconds later.
@@ -279,7 +279,7 @@ widgetservice.panicTimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 case 1: {
 _address_log.WriteLine("LOCATION REQUEST-"+widgetservice.latitudeText +"-"+widgetservice.longitudeText +"-"+_fulladdress+"\n");
 if (_addresslist.length>0) { 
-mostCurrent._appdatabase._sendlocationreport(processBA,_fulladdress,"SEND");
+mostCurrent._database._sendlocationreport(processBA,_fulladdress,"SEND");
 };
  break; }
 }
@@ -299,11 +299,11 @@ widgetservice.gps.Stop();
 widgetservice.remoteViews.SetText(processBA,"lblOutput",BA.ObjectToCharSequence("Location Tracker."));
 widgetservice.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. "));
 widgetservice.remoteViews.UpdateWidget(processBA);
-mostCurrent._appdatabase._widgetcount  = (int) (1);
+mostCurrent._database._widgetcount  = (int) (1);
 widgetservice.panicSent  = (int) (0);
-mostCurrent._appdatabase._addresspending  = (int) (0);
-mostCurrent._appdatabase._panicpending  = (int) (0);
-mostCurrent._appdatabase._locationpending  = (int) (0);
+mostCurrent._database._addresspending  = (int) (0);
+mostCurrent._database._panicpending  = (int) (0);
+mostCurrent._database._locationpending  = (int) (0);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Please enable the GPS device."),anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(widgetservice.gps.getLocationSettingsIntent()));
  }else {
@@ -356,7 +356,7 @@ widgetservice.tickCount  = (int) (0);
 widgetservice.latitudeText  = "Latitude: "+BA.NumberToString(_location1.getLatitude());
 widgetservice.longitudeText  = "Longitude: "+BA.NumberToString(_location1.getLongitude());
 anywheresoftware.b4a.keywords.Common.Log("GPS Location Returned");
-if (mostCurrent._appdatabase._addresspending ==1) { 
+if (mostCurrent._database._addresspending ==1) { 
 // Asks for at most one address result.
 widgetservice.geocoder.GetFromLocation(processBA,_location1.getLatitude(),_location1.getLongitude(),(int) (1),anywheresoftware.b4a.keywords.Common.Null);
 };
@@ -374,8 +374,8 @@ return "";
  * when GPS is off.
  */
 public static String  _imgbutton_click() throws Exception{
-mostCurrent._appdatabase._addresspending  = (int) (1);
-mostCurrent._appdatabase._locationpending  = (int) (1);
+mostCurrent._database._addresspending  = (int) (1);
+mostCurrent._database._locationpending  = (int) (1);
 widgetservice.requestType  = "Send";
 widgetservice.tickCount  = (int) (0);
 widgetservice.gpsTimeoutTimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -387,9 +387,9 @@ return "";
  * "Panic".
  */
 public static String  _imgpanic_click() throws Exception{
-mostCurrent._appdatabase._addresspending  = (int) (1);
-mostCurrent._appdatabase._panicpending  = (int) (1);
-mostCurrent._appdatabase._locationpending  = (int) (1);
+mostCurrent._database._addresspending  = (int) (1);
+mostCurrent._database._panicpending  = (int) (1);
+mostCurrent._database._locationpending  = (int) (1);
 widgetservice.requestType  = "Panic";
 widgetservice.tickCount  = (int) (0);
 widgetservice.gpsTimeoutTimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -402,12 +402,12 @@ return "";
 public static String  _location_locationchanged(double _longitude,double _latitude,double _altitude,float _accuracy,float _bearing,String _locationprovider,float _speed,long _time) throws Exception{
 // Clearing _altlocationlistening makes the geocode handler skip its guarded stop of the fallback source.
 locationManager.stopGPSListening();
-mostCurrent._appdatabase._altlocationlistening  = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._database._altlocationlistening  = anywheresoftware.b4a.keywords.Common.False;
 widgetservice.altLocationTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 widgetservice.tickCount  = (int) (0);
 widgetservice.latitudeText  = "Latitude: "+BA.NumberToString(_latitude);
 widgetservice.longitudeText  = "Longitude: "+BA.NumberToString(_longitude);
-if (mostCurrent._appdatabase._addresspending ==1) { 
+if (mostCurrent._database._addresspending ==1) { 
 widgetservice.geocoder.GetFromLocation(processBA,_latitude,_longitude,(int) (1),anywheresoftware.b4a.keywords.Common.Null);
 };
 return "";
@@ -452,7 +452,7 @@ if (widgetservice.gps.IsInitialized()==anywheresoftware.b4a.keywords.Common.True
 widgetservice.gps.Stop();
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(""));
-mostCurrent._appdatabase._widgetcount  = (int) (0);
+mostCurrent._database._widgetcount  = (int) (0);
 return "";
 }
 public static String  _rv_requestupdate() throws Exception{
@@ -460,7 +460,7 @@ widgetservice.remoteViews.UpdateWidget(processBA);
 return "";
 }
 public static String  _service_create() throws Exception{
-mostCurrent._appdatabase._mailer.Initialize("smtp.livemail.co.uk",(int) (587),mostCurrent._appdatabase._mailaccount("UserName"),mostCurrent._appdatabase._mailaccount("Password"),"SMTP");
+mostCurrent._database._mailer.Initialize("smtp.livemail.co.uk",(int) (587),mostCurrent._database._mailaccount("UserName"),mostCurrent._database._mailaccount("Password"),"SMTP");
 try {
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()==anywheresoftware.b4a.keywords.Common.True) { 
 // Copy the bundled database to external storage on first run
@@ -471,40 +471,40 @@ anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Com
  };
  }else {
 anywheresoftware.b4a.keywords.Common.LogColor("File.ExternalWritable = False",anywheresoftware.b4a.keywords.Common.Colors.Red);
-mostCurrent._appdatabase._sendbugreport(processBA,"File.ExternalWritable = False");
+mostCurrent._database._sendbugreport(processBA,"File.ExternalWritable = False");
  };
  } 
        catch (Exception e8) {
 			processBA.setLastException(e8);
-mostCurrent._appdatabase._sendbugreport(processBA,anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
+mostCurrent._database._sendbugreport(processBA,anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage());
  };
-if (mostCurrent._appdatabase._sqldatabase.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+if (mostCurrent._database._sqldatabase.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 // Opened without create, so if the copy above did not happen this open fails.
-mostCurrent._appdatabase._sqldatabase.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"WMKA.db",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._database._sqldatabase.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"WMKA.db",anywheresoftware.b4a.keywords.Common.False);
  };
-if (mostCurrent._appdatabase._menuicon_home.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._menuicon_home.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255533_onebit_29.png");
+if (mostCurrent._database._menuicon_home.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._menuicon_home.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255533_onebit_29.png");
  };
-if (mostCurrent._appdatabase._listicon_addnew.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._listicon_addnew.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"plus.png");
+if (mostCurrent._database._listicon_addnew.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._listicon_addnew.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"plus.png");
  };
-if (mostCurrent._appdatabase._listicon_email.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._listicon_email.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255582_onebit_50.png");
+if (mostCurrent._database._listicon_email.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._listicon_email.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255582_onebit_50.png");
  };
-if (mostCurrent._appdatabase._listicon_phone.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._listicon_phone.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255597_onebit_49.png");
+if (mostCurrent._database._listicon_phone.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._listicon_phone.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255597_onebit_49.png");
  };
-if (mostCurrent._appdatabase._dialogicon_email.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._dialogicon_email.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255300_onebit_42.png");
+if (mostCurrent._database._dialogicon_email.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._dialogicon_email.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1359255300_onebit_42.png");
  };
-if (mostCurrent._appdatabase._dialogicon_phone.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._dialogicon_phone.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Phone.png");
+if (mostCurrent._database._dialogicon_phone.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._dialogicon_phone.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"Phone.png");
  };
-if (mostCurrent._appdatabase._dialogicon_cash.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._dialogicon_cash.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"cash.png");
+if (mostCurrent._database._dialogicon_cash.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._dialogicon_cash.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"cash.png");
  };
-if (mostCurrent._appdatabase._dialogicon_bin.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._appdatabase._dialogicon_bin.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1376456575_recycle bin2.png");
+if (mostCurrent._database._dialogicon_bin.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._database._dialogicon_bin.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"1376456575_recycle bin2.png");
  };
 // The event prefix "rv" binds widget events to _rv_disabled and _rv_requestupdate. Renaming a
 // prefix passed to any Initialize call here silently unbinds the matching handlers: GPS1,
@@ -520,15 +520,15 @@ widgetservice.geocoder.Initialize(processBA,"Geocoder1");
 // source only when this flag is set.
 try {
 widgetservice.locationManager.Initialize(processBA,"Location");
-mostCurrent._appdatabase._altlocationinitialized  = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._database._altlocationinitialized  = anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e26) {
 			processBA.setLastException(e26);
-mostCurrent._appdatabase._altlocationinitialized  = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._database._altlocationinitialized  = anywheresoftware.b4a.keywords.Common.False;
 // On failure, device details are attached to the bug report.
 anywheresoftware.b4a.phone.Phone _p = new anywheresoftware.b4a.phone.Phone();
 String _phonedetails = "Network Operator: "+_p.GetNetworkOperatorName()+" | "+"Network Type: "+_p.GetNetworkType()+" | "+"Phone Type: "+_p.GetPhoneType()+" | "+"Status: "+_p.GetDataState()+"\n"+"Manufacturer: "+_p.getManufacturer()+" | "+"Model: "+_p.getModel()+" | "+"Product: "+_p.getProduct()+" | "+"Device ID: "+_p.GetSettings("android_id")+" | "+"SDK Version: "+BA.NumberToString(_p.getSdkVersion());
-mostCurrent._appdatabase._sendbugreport(processBA,"lm initialisation failed:\n\n"+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage()+"\n\n"+_phonedetails);
+mostCurrent._database._sendbugreport(processBA,"lm initialisation failed:\n\n"+anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage()+"\n\n"+_phonedetails);
  };
 widgetservice.gpsStatus  = (int) (0);
 widgetservice.beeper.Initialize((int) (300),(int) (500));
@@ -547,7 +547,7 @@ return "";
 }
 public static String  _service_destroy() throws Exception{
 anywheresoftware.b4a.keywords.Common.Log("Acme Location Tracker Service Destroyed.");
-mostCurrent._appdatabase._widgetcount  = (int) (0);
+mostCurrent._database._widgetcount  = (int) (0);
 return "";
 }
 public static void  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
@@ -593,7 +593,7 @@ anywheresoftware.b4a.keywords.Common.Log("Location Tracker & Panic Button Servic
 parent.remoteViews.SetText(processBA,"lblOutput",BA.ObjectToCharSequence("Location Tracker."));
 parent.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. "));
 parent.remoteViews.UpdateWidget(processBA);
-parent.mostCurrent._appdatabase._widgetcount  = (int) (1);
+parent.mostCurrent._database._widgetcount  = (int) (1);
 // Sleep(0) yields once; resume continues in state 7, where StopAutomaticForeground runs after the
 // widget has been updated.
 anywheresoftware.b4a.keywords.Common.Sleep(processBA,this,(int) (0));
@@ -633,7 +633,7 @@ widgetservice.tickCount  = (int) (0);
 widgetservice.gpsTimeoutTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 // _altlocationlistening is set before the request, so the geocode handler knows the fallback source must
 // be stopped.
-mostCurrent._appdatabase._altlocationlistening  = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._database._altlocationlistening  = anywheresoftware.b4a.keywords.Common.True;
 widgetservice.locationManager.requestGPSLocation();
 // altLocationTimer is stopped in _location_locationchanged when a fallback fix arrives; otherwise
 // it runs on to the no-fix notification.
@@ -648,7 +648,7 @@ widgetservice.tickCount  = (int) (widgetservice.tickCount +1);
 if (widgetservice.tickCount >=45) { 
 widgetservice.tickCount  = (int) (0);
 widgetservice.altLocationTimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._appdatabase._altlocationlistening  = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._database._altlocationlistening  = anywheresoftware.b4a.keywords.Common.False;
 widgetservice.locationManager.stopGPSListening();
 widgetservice.remoteViews.SetText(processBA,"lblOutput",BA.ObjectToCharSequence("Location Tracker."));
 widgetservice.remoteViews.SetText(processBA,"lblData",BA.ObjectToCharSequence("Tap the GREEN button for location Information, Tap the RED button to activate SOS Panic Alert. "));
@@ -663,14 +663,14 @@ case 0: {
 if (widgetservice.panicSent ==0) { 
 widgetservice.panicSent = (int) (1);
 _address_log.WriteLine("PANIC ACTIVATION - Location Not Found\n");
-mostCurrent._appdatabase._sendpanicsms(processBA,"PANIC REQUESTED WAS ACTIVATED BUT A POSITION FIX WAS NOT FOUND");
-mostCurrent._appdatabase._sendlocationreport(processBA,"Acme Location Tracker... PANIC REQUESTED WAS ACTIVATED BUT A POSITION FIX WAS NOT FOUND."+anywheresoftware.b4a.keywords.Common.CRLF+"PLEASE ENSURE STEPS ARE TAKEN TO VERIFY THE SAFTY OF THE PERSON WHO ACTIVATED THE PANIC NOTIFICATION!","PANIC");
+mostCurrent._database._sendpanicsms(processBA,"PANIC REQUESTED WAS ACTIVATED BUT A POSITION FIX WAS NOT FOUND");
+mostCurrent._database._sendlocationreport(processBA,"Acme Location Tracker... PANIC REQUESTED WAS ACTIVATED BUT A POSITION FIX WAS NOT FOUND."+anywheresoftware.b4a.keywords.Common.CRLF+"PLEASE ENSURE STEPS ARE TAKEN TO VERIFY THE SAFTY OF THE PERSON WHO ACTIVATED THE PANIC NOTIFICATION!","PANIC");
 widgetservice.panicTimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
  break; }
 case 1: {
 _address_log.WriteLine("LOCATION REQUEST- Location Not Found\n");
-mostCurrent._appdatabase._sendlocationreport(processBA,"Acme Location Tracker... A POSITION LOCATION WAS REQUESTED BUT POSITION FIX WAS NOT FOUND","SEND");
+mostCurrent._database._sendlocationreport(processBA,"Acme Location Tracker... A POSITION LOCATION WAS REQUESTED BUT POSITION FIX WAS NOT FOUND","SEND");
  break; }
 default: {
  break; }
@@ -678,13 +678,13 @@ default: {
 ;
 _address_log.Close();
 // This returns the shared state to idle, matching the reset in _startlocationfix when GPS is off.
-mostCurrent._appdatabase._widgetcount  = (int) (1);
+mostCurrent._database._widgetcount  = (int) (1);
 // panicSent is cleared here at once, so a new panic need not wait for panicTimer; the timer
 // started above still fires later and clears it again.
 widgetservice.panicSent  = (int) (0);
-mostCurrent._appdatabase._addresspending  = (int) (0);
-mostCurrent._appdatabase._panicpending  = (int) (0);
-mostCurrent._appdatabase._locationpending  = (int) (0);
+mostCurrent._database._addresspending  = (int) (0);
+mostCurrent._database._panicpending  = (int) (0);
+mostCurrent._database._locationpending  = (int) (0);
  };
 return "";
 }
