@@ -157,10 +157,6 @@ public class BA {
 		return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(String.valueOf(o));
 	}
 
-	public static boolean ObjectToBoolean(Object o) {
-		return o instanceof Boolean ? (Boolean) o : Boolean.parseBoolean(String.valueOf(o));
-	}
-
 	public static int switchObjectToInt(Object o, Object... values) {
 		for (int i = 0; i < values.length; i++) {
 			if (values[i].equals(o))

@@ -333,8 +333,7 @@ final int limit5 = (int) (_satellites.getSize()-1);
 for (int _i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0 + _i + step5)) ) {
 _gps_data = new anywheresoftware.b4a.gps.GpsSatelliteWrapper();
 _gps_data.setObject((android.location.GpsSatellite)(_satellites.Get(_i)));
-// ObjectToBoolean("true") is true, so this counts the satellites used in the fix.
-if (_gps_data.getUsedInFix()==BA.ObjectToBoolean("true")) { 
+if (_gps_data.getUsedInFix()==anywheresoftware.b4a.keywords.Common.True) { 
 // The counter is kept as text and is raised through a number conversion on each match.
 _satellitescount = BA.NumberToString(BA.ObjectToNumber(_satellitescount)+1);
  };
