@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Recipients added, refused and deleted from the screen (jobs 5-8). */
+/** Recipients added, refused and deleted from the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipientsTest {
 	/** Android's contacts: Abe hidden; Ann with a home and a mobile number and two addresses; Bob with a work number */

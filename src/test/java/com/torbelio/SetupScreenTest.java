@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 and 9-11: the setup screen as a user uses it. */
+/** The setup screen as a user uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreenTest {
 	static final String CONTACTS = "android.permission.READ_CONTACTS", ACCOUNT = "Email Account To Use?", DETAILS = "Add Your Email Account Details";

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 13-19: the widget's buttons and broadcasts, with two addresses and two numbers in WMKA.db. */
+/** The widget's buttons and broadcasts, with two addresses and two numbers in WMKA.db. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.Sms.class)
 public class WidgetTest {
